@@ -1,0 +1,16 @@
+package com.jalvanor.dashboard.ui
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+// ARouter finds this injector by the class name "<target>$$ARouter$$Autowired"
+class `TeacherDetailActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as com.jalvanor.dashboard.ui.TeacherDetailActivity?
+        substitute!!.teacherId = substitute.intent.getIntExtra("teacherid", substitute.teacherId)
+    }
+}
