@@ -51,19 +51,19 @@ interface HxService {
     suspend fun getUvLogin(@Body uvLoginPostBean: UvLoginPostBean): Response<ApiResponse<LoginData>>
 
     @GET("http://tool.appservice.example/cc/appConf")
-    suspend fun getStartUp(@Query("keys") keys: String, @Query("appName") appName: String = "xlxk"): Response<ApiResponse<StartUpData>>
+    suspend fun getStartUp(@Query("keys") keys: String?, @Query("appName") appName: String = "xlxk"): Response<ApiResponse<StartUpData>>
 
     @GET("http://tool.appservice.example/cc/appConf")
-    suspend fun getAdPop(@Query("appName") appName: String, @Query("keys") keys: String): Response<ApiResponse<AdPopData>>
+    suspend fun getAdPop(@Query("appName") appName: String?, @Query("keys") keys: String?): Response<ApiResponse<AdPopData>>
 
     @GET("http://tool.appservice.example/cc/appConf")
-    suspend fun getAppConfig(@Query("appName") appName: String, @Query("keys") keys: String): Response<ApiResponse<HomeBannerData>>
+    suspend fun getAppConfig(@Query("appName") appName: String?, @Query("keys") keys: String?): Response<ApiResponse<HomeBannerData>>
 
     @GET("http://tool.appservice.example/cc/appConf")
-    suspend fun getWXcode(@Query("appName") appName: String, @Query("keys") keys: String): Response<ApiResponse<WXcodeData>>
+    suspend fun getWXcode(@Query("appName") appName: String?, @Query("keys") keys: String?): Response<ApiResponse<WXcodeData>>
 
     @GET("http://tool.appservice.example/cc/appConf")
-    suspend fun getAgreement(@Query("appName") appName: String, @Query("keys") keys: String): Response<ApiResponse<AgreementData>>
+    suspend fun getAgreement(@Query("appName") appName: String?, @Query("keys") keys: String?): Response<ApiResponse<AgreementData>>
 
     @GET("http://203.0.113.10:8800/user/login/checkUserTokenStatus")
     suspend fun getCheckToken(): Response<ApiResponse<CheckLoginData>>
@@ -78,14 +78,14 @@ interface HxService {
     suspend fun getTeacherDetail(@Query("teacherId") teacherId: Int): Response<ApiResponse<TeacherList>>
 
     @GET("http://tool.appservice.example/evaluation/getMpArticleById")
-    suspend fun getArticleContent(@Query("appName") appName: String, @Query("articleId") articleId: Int, @Query("key") key: String): Response<ApiResponse<ArticleData>>
+    suspend fun getArticleContent(@Query("appName") appName: String?, @Query("articleId") articleId: Int, @Query("key") key: String?): Response<ApiResponse<ArticleData>>
 
     @POST("http://203.0.113.10:8813/teacher/queryMpTeacherListByCondition")
     suspend fun getTeacherList(@Body teacherListPostBean: TeacherListPostBean): Response<ApiResponse<TeacherListData>>
 
     @GET("http://tool.appservice.example/cc/queryTeacherByConf")
-    suspend fun getHomeTeachList(@Query("appName") appName: String, @Query("keys") keys: String): Response<ApiResponse<List<HomeTeacherData>>>
+    suspend fun getHomeTeachList(@Query("appName") appName: String?, @Query("keys") keys: String?): Response<ApiResponse<List<HomeTeacherData>>>
 
     @GET("http://tool.appservice.example/cc/queryEvaluationByConf")
-    suspend fun getExceptionList(@Query("appName") appName: String, @Query("keys") keys: String): Response<ApiResponse<List<HomeArticle>>>
+    suspend fun getExceptionList(@Query("appName") appName: String?, @Query("keys") keys: String?): Response<ApiResponse<List<HomeArticle>>>
 }

@@ -7,6 +7,7 @@ import com.jalvanor.api.app.model.AgreementData
 import com.jalvanor.api.app.model.StartUpData
 import com.jalvanor.api.app.model.WXcodeData
 import com.jalvanor.api.home.model.HomeBannerData
+import com.jalvanor.api.login.model.CheckLoginData
 import com.jalvanor.api.util.envelopeResponse
 import com.jalvanor.api.util.safeApiCall
 
@@ -74,5 +75,16 @@ class AppRemoteDataSource(val service: HxService) {
          keys: String?
     ): Result<StartUpData> {
         return envelopeResponse(service.getStartUp(keys))
+    }
+
+    /**
+     * Asks whether the server still accepts the stored token, which the network layer sends.
+     */
+    suspend fun getCheckLogin(): Result<CheckLoginData> {
+        return safeApiCall { checkLogin() }
+    }
+
+    private suspend fun checkLogin(): Result<CheckLoginData> {
+        return envelopeResponse(service.getCheckToken())
     }
 }

@@ -6,6 +6,7 @@ import com.jalvanor.api.app.model.AgreementData
 import com.jalvanor.api.app.model.StartUpData
 import com.jalvanor.api.app.model.WXcodeData
 import com.jalvanor.api.home.model.HomeBannerData
+import com.jalvanor.api.login.model.CheckLoginData
 
 /**
  * Every method forwards its arguments to AppRemoteDataSource unchanged and returns that Result as
@@ -31,5 +32,9 @@ class AppRespository(val appRemoteDataSource: AppRemoteDataSource) {
      */
     suspend fun getStartUp(keys: String?): Result<StartUpData> {
         return appRemoteDataSource.getStartUp(keys)
+    }
+
+    suspend fun getCheckLogin(): Result<CheckLoginData> {
+        return appRemoteDataSource.getCheckLogin()
     }
 }

@@ -12,9 +12,9 @@ object OpAdUtil {
     /**
      * A null action or null type does nothing, and unknown types fall through silently.
      */
-    fun openAd(homeAction: HomeAction?, fragmentManager: FragmentManager?, context: Context){
+    fun openAd(homeAction: HomeAction?, fragmentManager: FragmentManager?, context: Context?){
 
-        homeAction?.type?.let {
+        homeAction?.type?.also {
             when(homeAction.type){
                 "h5"->{
                     // An h5 action without a url is ignored rather than opening an empty page.

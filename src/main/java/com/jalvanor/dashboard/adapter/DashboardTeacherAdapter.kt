@@ -12,7 +12,7 @@ import com.jalvanor.core.ui.CommonRecyclerAdapter
 import com.jalvanor.core.util.GlideUtils
 import com.jalvanor.dashboard.R
 
-class DashboardTeacherAdapter(context: Context) : CommonRecyclerAdapter<TeacherList>(context) {
+class DashboardTeacherAdapter(context: Context?) : CommonRecyclerAdapter<TeacherList>(context) {
 
     private var itemClickListener : OnClickListener ?= null
 

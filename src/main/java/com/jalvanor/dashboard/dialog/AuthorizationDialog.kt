@@ -103,7 +103,7 @@ class AuthorizationDialog : DialogFragment() {
     }
 
     private fun setUpData() {
-        val bindAuth = teacherDetailViewModel.getBindAuth()
+        val bindAuth = teacherDetailViewModel.bindAuth
 
         // Only authStatus 1 counts as bound. Any other status leaves the dialog open and isBind
         // false.
@@ -115,7 +115,7 @@ class AuthorizationDialog : DialogFragment() {
             }
         }
 
-        teacherDetailViewModel.getError().observe(this) { errorMsg ->
+        teacherDetailViewModel.error.observe(this) { errorMsg ->
             FollowIosToast.myToast(context, errorMsg)
         }
     }

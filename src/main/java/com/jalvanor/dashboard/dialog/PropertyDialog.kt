@@ -15,7 +15,7 @@ import com.jalvanor.dashboard.adapter.DashboardTeacherPropertyAdapter
 
 class PropertyDialog(
     private val context: Context,
-    private val childrenArray: MutableList<children>
+    private val childrenArray: List<children>
 ) :
     PopupWindow(context) {
 

@@ -11,7 +11,7 @@ import com.jalvanor.home.R
 /**
  * Single-item section: every bind shows only the first banner in mList, whatever the position.
  */
-class HomeBannerVAdapter(context: Context) : VBaseAdapter<HomeBannerData>(context) {
+class HomeBannerVAdapter(context: Context?) : VBaseAdapter<HomeBannerData>(context) {
     override fun onCreateViewLayoutID(viewType: Int): Int {
         return R.layout.home_vlayout_banner
     }

@@ -12,7 +12,7 @@ import com.jalvanor.core.util.DensityUtils
 import com.jalvanor.core.util.GlideUtils
 import com.jalvanor.home.R
 
-class HomeEvaluateAdapter(context: Context) : CommonRecyclerAdapter<ArticleList>(context) {
+class HomeEvaluateAdapter(context: Context?) : CommonRecyclerAdapter<ArticleList>(context) {
 
     /**
      * setListener must be called before any item is clicked; otherwise the click reads an

@@ -21,7 +21,7 @@ import java.util.ArrayList
 /**
  * 保险测评
  */
-class HomeEvaluateVAdapter(context: Context, fragmentActivity: FragmentActivity) :
+class HomeEvaluateVAdapter(context: Context?, fragmentActivity: FragmentActivity) :
     VBaseAdapter<List<HomeArticle>>(context) {
 
     var fragmentActivity: FragmentActivity =  fragmentActivity

@@ -7,7 +7,7 @@ import com.jalvanor.api.home.model.HomeArticle
 import com.jalvanor.core.ui.BaseViewHolder
 import com.jalvanor.home.R
 
-class HomeExceptionVAdapter(context: Context) : VBaseAdapter<List<HomeArticle>>(context) {
+class HomeExceptionVAdapter(context: Context?) : VBaseAdapter<List<HomeArticle>>(context) {
 
     override fun onDirection(): Int = 0
 

@@ -12,7 +12,7 @@ import com.xncredit.uamodule.util.UACountUtil
 /**
  * Banner头图
  */
-class HomeHeaderVAdapter(context: Context) : VBaseAdapter<HomeBannerData>(context) {
+class HomeHeaderVAdapter(context: Context?) : VBaseAdapter<HomeBannerData>(context) {
     override fun onCreateViewLayoutID(viewType: Int): Int {
         return R.layout.home_vlayout_header
     }

@@ -20,7 +20,7 @@ private val loadModules by lazy {
 }
 
 val viewModelModule = module {
-    viewModel { HomeFragmentViewModel() }
+    viewModel { HomeFragmentViewModel(get(), get()) }
     viewModel {
         ArticleContentViewModel(
             get<CoroutinesDispatcherProvider>(),
@@ -35,10 +35,10 @@ val userCaseModule = module {
 }
 
 val repositoryModule = module {
-    single { HomeRepository() }
+    single { HomeRepository(get()) }
 }
 
-val dataSourceModule = module { single { HomeRemoteDataSource() } }
+val dataSourceModule = module { single { HomeRemoteDataSource(get()) } }
 
 // 抽出个方法来 判断加载模块,延迟加载
 fun injectModulesForHome() = loadModules

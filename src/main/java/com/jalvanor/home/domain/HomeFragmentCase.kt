@@ -15,22 +15,22 @@ class HomeFragmentCase constructor(private val homeRepository: HomeRepository) {
      * Each method passes its arguments to homeRepository unchanged and returns that Result as is,
      * with no checks or mapping here.
      */
-    suspend fun getAppConfig(appName: String, keys: String): Result<HomeBannerData> {
+    suspend fun getAppConfig(appName: String, keys: String): Result<HomeBannerData?> {
         return homeRepository.getAppConfig(appName, keys)
     }
 
     /**
      * This maps to getHomeTeacherList, whose name differs from this method.
      */
-    suspend fun getTeacherList(appName: String, keys: String): Result<List<HomeTeacherData>> {
+    suspend fun getTeacherList(appName: String, keys: String): Result<List<HomeTeacherData>?> {
         return homeRepository.getHomeTeacherList(appName, keys)
     }
 
-    suspend fun getExceptionList(appName: String, keys: String): Result<List<HomeArticle>> {
+    suspend fun getExceptionList(appName: String, keys: String): Result<List<HomeArticle>?> {
         return homeRepository.getExceptionList(appName, keys)
     }
 
-    suspend fun getArticleContent(appName: String, articleId: Int, key: String): Result<ArticleData> {
+    suspend fun getArticleContent(appName: String, articleId: Int, key: String): Result<ArticleData?> {
         return homeRepository.getArticleContent(appName, articleId, key)
     }
 }

@@ -62,7 +62,7 @@ class HomeFragment : BaseFragment() {
 
     private fun setListener() {
         homeTeacherVAdapter.setOnClick(object :HomeTeacherVAdapter.OnSeeMoreClick{
-            override fun onClickListener(category: String) {
+            override fun onClickListener(category: String?) {
                 // The click is ignored if setJumpF was never called.
                 jumpTeacherF?.onJump(category)
             }
@@ -103,39 +103,39 @@ class HomeFragment : BaseFragment() {
 
     // Each section is filled only once, on the first emitted value
     private fun setUpData(){
-        homeFragmentViewModel.getHeaderData().observe(this, Observer<HomeBannerData> {
+        homeFragmentViewModel.headerData.observe(this, Observer<HomeBannerData> {
             if(homeHeaderAdapter.itemCount == 0){
                 homeHeaderAdapter.addListBeanAtEnd(it)
             }
         })
 
-        homeFragmentViewModel.getBannerData().observe(this, Observer<HomeBannerData> {
+        homeFragmentViewModel.bannerData.observe(this, Observer<HomeBannerData> {
             if(homeBannerVAdapter.itemCount == 0){
                 homeBannerVAdapter.addListBeanAtEnd(it)
             }
 
         })
 
-        homeFragmentViewModel.getEvaluateData().observe(this, Observer<List<HomeArticle>> {
+        homeFragmentViewModel.evaluateData.observe(this, Observer<List<HomeArticle>> {
             if(homeEvaluateVAdapter.itemCount == 0){
                 homeEvaluateVAdapter.addListBeanAtEnd(it)
             }
         })
 
-        homeFragmentViewModel.getTeacherList().observe(this, Observer<List<HomeTeacherData>> {
+        homeFragmentViewModel.teacherList.observe(this, Observer<List<HomeTeacherData>> {
             if(homeTeacherVAdapter.itemCount == 0){
                 homeTeacherVAdapter.addListBeanAtEnd(it)
             }
 
         })
 
-        homeFragmentViewModel.getExceptionList().observe(this, Observer<List<HomeArticle>> {
+        homeFragmentViewModel.exceptionList.observe(this, Observer<List<HomeArticle>> {
             if(homeExceptionVAdapter.itemCount == 0){
                 homeExceptionVAdapter.addListBeanAtEnd(it)
             }
         })
 
-        homeFragmentViewModel.getVipServe().observe(this, Observer<HomeBannerData> {
+        homeFragmentViewModel.vipServe.observe(this, Observer<HomeBannerData> {
             if(homeVipServeVAdapter.itemCount == 0){
                 // This must be assigned before items are added, so the click handler never sees it
                 // uninitialized.

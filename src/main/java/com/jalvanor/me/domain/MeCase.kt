@@ -14,7 +14,7 @@ class MeCase(val meRepository: MeRepository, val homeRepository: HomeRepository)
     /**
      * Ad data comes from the home repository's app config, returned as a HomeBannerData result.
      */
-    suspend fun getAd(appName:String,keys:String): Result<HomeBannerData> {
+    suspend fun getAd(appName:String,keys:String): Result<HomeBannerData?> {
         return homeRepository.getAppConfig(appName,keys)
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.jalvanor.api.home.model.HomeBannerData
 import com.jalvanor.core.CoroutinesDispatcherProvider
-import com.jalvanor.core.Result
+import com.jalvanor.api.Result
 import com.jalvanor.me.domain.MeCase
 import com.xncredit.uamodule.UaManager
 
@@ -37,7 +37,7 @@ class FragmentMeViewModel(
             if (adResult is Result.Success) {
                 // Only the first banner is shown; failed results post nothing and the ad stays
                 // hidden.
-                _meAd.postValue(adResult.data[0])
+                _meAd.postValue(adResult.data)
             }
         }
     }

@@ -7,6 +7,7 @@ import com.jalvanor.api.app.model.AgreementData
 import com.jalvanor.api.app.model.StartUpData
 import com.jalvanor.api.app.model.WXcodeData
 import com.jalvanor.api.home.model.HomeBannerData
+import com.jalvanor.api.login.model.CheckLoginData
 
 /**
  * Thin pass-through to AppRespository: each call returns the repository's Result unchanged.
@@ -29,4 +30,6 @@ class AppCase(val appRespository: AppRespository) {
     suspend fun getStartUp(keys: String): Result<StartUpData> =
         appRespository.getStartUp(keys)
 
+    suspend fun getCheckLogin(): Result<CheckLoginData> =
+        appRespository.getCheckLogin()
 }

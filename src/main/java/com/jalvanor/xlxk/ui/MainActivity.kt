@@ -125,7 +125,7 @@ class MainActivity : BaseActivity() {
         // homeFragment stays null until initFragment has run. The safe call then skips linking the
         // jump to the teacher tab.
         homeFragment?.setJumpF(object : JumpTeacherF {
-            override fun onJump(value: String) {
+            override fun onJump(value: String?) {
                 fragmentTeacherDashboard?.setOrganization(value);
                 setCurrentTab(1)
             }

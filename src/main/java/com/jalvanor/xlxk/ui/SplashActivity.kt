@@ -24,7 +24,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        UaManager.getInstance().deviceId = deviceId(this)
+        UaManager.getInstance().deviceId = deviceId()
         setContentView(R.layout.activity_splash)
         // Every permission outcome (granted, denied, never ask again) ends in setUp, so the splash
         // page always moves on.

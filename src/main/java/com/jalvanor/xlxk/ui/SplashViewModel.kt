@@ -31,6 +31,7 @@ class SplashViewModel(
                         _resource.value = startUp.data
                     }
                 }
+                else -> {}
             }
 
         }

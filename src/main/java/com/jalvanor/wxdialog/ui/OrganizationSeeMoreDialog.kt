@@ -1,4 +1,4 @@
-package com.jalvanor.home.dialog
+package com.jalvanor.wxdialog.ui
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -20,12 +20,26 @@ import com.jalvanor.core.util.ClipboardUtil
 import com.jalvanor.core.util.SPUtils
 import com.jalvanor.core.view.FollowIosToast
 import com.jalvanor.home.R
+import com.jalvanor.wxdialog.util.WxUtils
 import com.xncredit.uamodule.util.UACountUtil
 
 /**
  * @Description:了解更多机构内幕弹窗
  */
 class OrganizationSeeMoreDialog(private val title: String?) : DialogFragment() {
+    private var wxName: String? = null
+    private var wxPath: String? = null
+    private var wxType = 0
+
+    /**
+     * The mini program that a successful copy opens, as AuthorizationDialog's copy button does.
+     */
+    fun setWxInfo(userName: String?, path: String?, miniProgramType: Int) {
+        wxName = userName
+        wxPath = path
+        wxType = miniProgramType
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -69,6 +83,7 @@ class OrganizationSeeMoreDialog(private val title: String?) : DialogFragment() {
             // 如果复制成功，则显示复制成功的提示，否则显示复制失败的提示
             if (result) {
                 FollowIosToast.myToast(context, "复制成功")
+                WxUtils.openWxMin(wxName, wxPath, wxType, context)
                 // The dialog closes only on success; after a failed copy it stays open so the user
                 // can retry.
                 dismiss()

@@ -1,0 +1,3 @@
+package com.jalvanor.api.login.model
+
+data class SmsCodeData(val smsToken: String?)

@@ -1,0 +1,5 @@
+package com.jalvanor.xlxk.ui
+
+interface GuideButtonListener {
+    fun guideOnClicButton()
+}

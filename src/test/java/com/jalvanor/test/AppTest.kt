@@ -1,0 +1,59 @@
+package com.jalvanor.test
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jalvanor.stub.BackendServer
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * Runs the app under Robolectric against a fresh backend stand-in, with the server setting
+ * pointing at it.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: BackendServer
+
+    @Before
+    fun startServer() {
+        server = BackendServer().start()
+        System.setProperty("xlxk.server", server.url)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        // ARouter is static and keeps the first Application; let the next one init it again.
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+    }
+
+    /** Lets the main looper and the background work run until the condition holds. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("condition not met in time")
+    }
+
+    fun passTime(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    fun nextStartedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Creates the activity an intent names, as Android would. */
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup()
+}
