@@ -3,6 +3,7 @@ package com.jalvanor.test
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvanor.stub.BackendServer
 import org.junit.After
@@ -28,6 +29,8 @@ abstract class AppTest {
     fun startServer() {
         server = BackendServer().start()
         System.setProperty("xlxk.server", server.url)
+        // A device has an ANDROID_ID; Robolectric's starts empty.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
     }
 
     @After
