@@ -52,6 +52,32 @@ abstract class AppTest {
         fail("condition not met in time")
     }
 
+    /** Lets background work run for a while in real time, the main looper kept idle. */
+    fun settle(millis: Long = 1500) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs an action that ends the process, and tells whether it tried to. */
+    fun exitsProcess(action: () -> Unit): Boolean {
+        val manager = object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission?) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit")
+        }
+        System.setSecurityManager(manager)
+        return try {
+            action()
+            false
+        } catch (e: SecurityException) {
+            true
+        } finally {
+            System.setSecurityManager(null)
+        }
+    }
+
     fun passTime(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     fun nextStartedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
