@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvanor.stub.BackendServer
 import org.junit.After
@@ -77,6 +80,21 @@ abstract class AppTest {
             System.setSecurityManager(null)
         }
     }
+
+    /** Waits for the activity a navigation starts (navigations with a callback arrive later). */
+    fun waitForStarted(): Intent {
+        var intent: Intent? = null
+        waitFor { intent = nextStartedActivity(); intent != null }
+        return intent!!
+    }
+
+    /** The shown views under a root, depth first. */
+    fun shownViews(root: View): List<View> =
+        if (!root.isShown) emptyList()
+        else listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { shownViews(group.getChildAt(it)) } } ?: emptyList())
+
+    fun textView(root: View, text: String): TextView =
+        shownViews(root).filterIsInstance<TextView>().first { it.text.toString() == text }
 
     fun passTime(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
