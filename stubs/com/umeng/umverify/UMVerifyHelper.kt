@@ -9,8 +9,7 @@ import com.umeng.umverify.view.UMAuthUIConfig
 import java.util.UUID
 
 class UMVerifyHelper private constructor(private var listener: UMTokenResultListener?) {
-    var authUIConfig: UMAuthUIConfig? = null
-        private set
+    private var authUIConfig: UMAuthUIConfig? = null
 
     fun setAuthSDKInfo(info: String) {}
 

@@ -2,7 +2,7 @@
 // sign-in page's settings; the stand-in shows no page, so they are only kept.
 package com.umeng.umverify.view
 
-class UMAuthUIConfig private constructor(val settings: Map<String, Any?>) {
+class UMAuthUIConfig private constructor(private val settings: Map<String, Any?>) {
 
     class Builder {
         private val settings = LinkedHashMap<String, Any?>()

@@ -15,15 +15,13 @@ object SPUtils {
     }
 
     fun encode(key: String, value: Any?) {
+        // A value of no stored kind (null) removes the key.
         val editor = preferences.edit()
         when (value) {
             is String -> editor.putString(key, value)
             is Int -> editor.putInt(key, value)
             is Boolean -> editor.putBoolean(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
-            null -> editor.remove(key)
-            else -> editor.putString(key, value.toString())
+            else -> editor.remove(key)
         }
         editor.apply()
     }

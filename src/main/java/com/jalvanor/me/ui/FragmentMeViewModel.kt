@@ -35,8 +35,7 @@ class FragmentMeViewModel(
         viewModelScope.launch(dispatcherProvider.computation) {
             val adResult = meCase.getAd(appName, keys)
             if (adResult is Result.Success) {
-                // Only the first banner is shown; failed results post nothing and the ad stays
-                // hidden.
+                // The config holds one banner; failed results post nothing and the ad stays hidden.
                 _meAd.postValue(adResult.data)
             }
         }
