@@ -10,9 +10,9 @@ import com.github.lzyzsd.jsbridge.BridgeWebView
  * Chrome client of the web page; with a title view it shows the page's own title there.
  */
 class JSBridgeWebChromeClient(
-    private val activity: Activity,
+    @Suppress("UNUSED_PARAMETER") activity: Activity,
     private val titleView: TextView?,
-    private val webView: BridgeWebView
+    @Suppress("UNUSED_PARAMETER") webView: BridgeWebView
 ) : WebChromeClient() {
 
     constructor(activity: Activity, webView: BridgeWebView) : this(activity, null, webView)

@@ -10,8 +10,8 @@ import com.jalvanor.xlxk.R
  */
 class GuidePageChangeListener(
     private val imageViews: Array<ImageView?>,
-    private val viewPager: ViewPager,
-    private val viewGroup: ViewGroup
+    @Suppress("UNUSED_PARAMETER") viewPager: ViewPager,
+    @Suppress("UNUSED_PARAMETER") viewGroup: ViewGroup
 ) : ViewPager.OnPageChangeListener {
 
     override fun onPageSelected(position: Int) {
