@@ -31,61 +31,61 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 interface HxService {
-    @POST("http://203.0.113.10:8800/user/login/smsLogin")
+    @POST("https://203.0.113.10:8800/user/login/smsLogin")
     suspend fun getLogin(@Body loginPostBean: LoginPostBean): Response<ApiResponse<LoginData>>
 
-    @POST("http://203.0.113.10:8800/user/login/getSmsCode")
+    @POST("https://203.0.113.10:8800/user/login/getSmsCode")
     suspend fun getSmsCode(@Body smsCodePostBean: SmsCodePostBean): Response<ApiResponse<SmsCodeData>>
 
-    @GET("http://203.0.113.10:8800/user/login/getSlidePicCode")
+    @GET("https://203.0.113.10:8800/user/login/getSlidePicCode")
     suspend fun getSlidePic(): Response<ApiResponse<SlideCodeBean>>
 
     @FormUrlEncoded
-    @POST("http://tool.appservice.example/auth/bindAuthCode")
+    @POST("https://tool.appservice.example/auth/bindAuthCode")
     suspend fun getBindAuth(@Field("appName") appName: String, @Field("authCode") authCode: String): Response<ApiResponse<AuthData>>
 
-    @GET("http://tool.appservice.example/auth/hasAuth")
+    @GET("https://tool.appservice.example/auth/hasAuth")
     suspend fun getHasAuth(@Query("appName") appName: String): Response<ApiResponse<AuthData>>
 
-    @POST("http://203.0.113.10:8800/user/login/uvLogin")
+    @POST("https://203.0.113.10:8800/user/login/uvLogin")
     suspend fun getUvLogin(@Body uvLoginPostBean: UvLoginPostBean): Response<ApiResponse<LoginData>>
 
-    @GET("http://tool.appservice.example/cc/appConf")
+    @GET("https://tool.appservice.example/cc/appConf")
     suspend fun getStartUp(@Query("keys") keys: String?, @Query("appName") appName: String = "xlxk"): Response<ApiResponse<StartUpData>>
 
-    @GET("http://tool.appservice.example/cc/appConf")
+    @GET("https://tool.appservice.example/cc/appConf")
     suspend fun getAdPop(@Query("appName") appName: String?, @Query("keys") keys: String?): Response<ApiResponse<AdPopData>>
 
-    @GET("http://tool.appservice.example/cc/appConf")
+    @GET("https://tool.appservice.example/cc/appConf")
     suspend fun getAppConfig(@Query("appName") appName: String?, @Query("keys") keys: String?): Response<ApiResponse<HomeBannerData>>
 
-    @GET("http://tool.appservice.example/cc/appConf")
+    @GET("https://tool.appservice.example/cc/appConf")
     suspend fun getWXcode(@Query("appName") appName: String?, @Query("keys") keys: String?): Response<ApiResponse<WXcodeData>>
 
-    @GET("http://tool.appservice.example/cc/appConf")
+    @GET("https://tool.appservice.example/cc/appConf")
     suspend fun getAgreement(@Query("appName") appName: String?, @Query("keys") keys: String?): Response<ApiResponse<AgreementData>>
 
-    @GET("http://203.0.113.10:8800/user/login/checkUserTokenStatus")
+    @GET("https://203.0.113.10:8800/user/login/checkUserTokenStatus")
     suspend fun getCheckToken(): Response<ApiResponse<CheckLoginData>>
 
-    @POST("http://tool.appservice.example/teacher/page")
+    @POST("https://tool.appservice.example/teacher/page")
     suspend fun getTeacherProduct(@Body teacherProductPostBean: TeacherProductPostBean): Response<ApiResponse<TeacherProduct>>
 
-    @GET("http://203.0.113.10:8813/teacher/getSecondTeacherPropertyList")
+    @GET("https://203.0.113.10:8813/teacher/getSecondTeacherPropertyList")
     suspend fun getTeacherProperty(@Query("organizationId") organizationId: String): Response<ApiResponse<ArrayList<TeacherPropertyData>>>
 
-    @GET("http://203.0.113.10:8813/teacher/queryMpTeacherById")
+    @GET("https://203.0.113.10:8813/teacher/queryMpTeacherById")
     suspend fun getTeacherDetail(@Query("teacherId") teacherId: Int): Response<ApiResponse<TeacherList>>
 
-    @GET("http://tool.appservice.example/evaluation/getMpArticleById")
+    @GET("https://tool.appservice.example/evaluation/getMpArticleById")
     suspend fun getArticleContent(@Query("appName") appName: String?, @Query("articleId") articleId: Int, @Query("key") key: String?): Response<ApiResponse<ArticleData>>
 
-    @POST("http://203.0.113.10:8813/teacher/queryMpTeacherListByCondition")
+    @POST("https://203.0.113.10:8813/teacher/queryMpTeacherListByCondition")
     suspend fun getTeacherList(@Body teacherListPostBean: TeacherListPostBean): Response<ApiResponse<TeacherListData>>
 
-    @GET("http://tool.appservice.example/cc/queryTeacherByConf")
+    @GET("https://tool.appservice.example/cc/queryTeacherByConf")
     suspend fun getHomeTeachList(@Query("appName") appName: String?, @Query("keys") keys: String?): Response<ApiResponse<List<HomeTeacherData>>>
 
-    @GET("http://tool.appservice.example/cc/queryEvaluationByConf")
+    @GET("https://tool.appservice.example/cc/queryEvaluationByConf")
     suspend fun getExceptionList(@Query("appName") appName: String?, @Query("keys") keys: String?): Response<ApiResponse<List<HomeArticle>>>
 }

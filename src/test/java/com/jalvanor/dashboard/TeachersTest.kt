@@ -98,6 +98,41 @@ class TeachersTest : AppTest() {
         waitFor { names(view) == listOf("王老师", "李老师", "张老师", "赵老师") }
     }
 
+    @Test
+    fun dashboardRebuiltOrLeftKeepsOneSetOfTabsAndColumns() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentTeacherDashboard(), "teacher").commitNow()
+        fun dashboard() = host.get().supportFragmentManager.findFragmentByTag("teacher") as FragmentTeacherDashboard
+        fun assertOneSet() {
+            waitFor { dashboard().view?.let { names(it).size } == 4 }
+            settle()
+            val view = dashboard().requireView()
+            assertEquals(2, view.findViewById<TabLayout>(R.id.tab_orgnization).tabCount)
+            assertEquals(listOf("排序方式", "科目", "年级"), columns(view.findViewById(R.id.ll_dashboard_property)))
+        }
+        fun detach() = host.get().supportFragmentManager.beginTransaction().detach(dashboard()).commitNow()
+        assertOneSet()
+
+        host.recreate()
+        assertOneSet()
+
+        detach()
+        host.get().supportFragmentManager.beginTransaction().attach(dashboard()).commitNow()
+        assertOneSet()
+
+        // Left before the delayed selection of the stored organisation runs.
+        detach()
+        passTime(600)
+
+        // Back again: one message for one failed request.
+        server.stop()
+        val shown = ShadowToast.shownToastCount()
+        host.get().supportFragmentManager.beginTransaction().attach(dashboard()).commitNow()
+        waitFor { ShadowToast.shownToastCount() > shown }
+        settle()
+        assertEquals(shown + 1, ShadowToast.shownToastCount())
+    }
+
     private fun detail(teacherId: Int): TeacherDetailActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), TeacherDetailActivity::class.java).putExtra("teacherid", teacherId)
         val page = start(TeacherDetailActivity::class.java, intent).get()
@@ -150,5 +185,25 @@ class TeachersTest : AppTest() {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { names(fragment.requireView()) == listOf("陈老师", "刘老师") }
         waitFor { columns(fragment.requireView().findViewById(R.id.ll_property)) == listOf("排序方式", "科目") }
+    }
+
+    @Test
+    fun teacherListResumedAgainKeepsOneBarAndNoHiddenChoice() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val fragment = FragmentTeacherList()
+        fragment.setOrganizationId("org-01")
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val bar = { fragment.requireView().findViewById<LinearLayout>(R.id.ll_property) }
+        waitFor { columns(bar()).size == 3 }
+        pick(bar(), 2, "高中")
+        waitFor { names(fragment.requireView()) == listOf("李老师", "张老师", "赵老师") }
+
+        host.pause().resume()
+        assertEquals(listOf("排序方式", "科目", "年级"), columns(bar()))
+        waitFor { names(fragment.requireView()).size == 4 }
+        settle()
+        assertEquals(listOf("排序方式", "科目", "年级"), columns(bar()))
+        pick(bar(), 1, "数学")
+        waitFor { names(fragment.requireView()) == listOf("王老师", "张老师") }
     }
 }

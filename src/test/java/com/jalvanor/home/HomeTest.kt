@@ -81,6 +81,17 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun theEvaluationSectionBoundToANewViewGetsItsPagesAndTabs() {
+        val list = home().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rc_home)
+        val section = (list.adapter as com.alibaba.android.vlayout.DelegateAdapter).findAdapterByIndex(2) as com.jalvanor.home.adapter.HomeEvaluateVAdapter
+        val holder = section.onCreateViewHolder(list, section.viewType)
+        section.onBindViewHolder(holder, 0)
+        assertEquals(2, holder.get<androidx.viewpager2.widget.ViewPager2>(R.id.vp_evaluate).adapter!!.itemCount)
+        val tabs = holder.get<TabLayout>(R.id.tab_evaluate)
+        assertEquals(listOf("K12测评", "语言测评"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    @Test
     fun articlePageShowsTheArticleItsAdAndTheWeChatDialog() {
         SPUtils.encode(Constant.WX_CODE, "xlxk-helper")
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), ArticleContentActivity::class.java)

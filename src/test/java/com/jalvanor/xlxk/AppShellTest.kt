@@ -52,6 +52,19 @@ class AppShellTest : AppTest() {
     }
 
     @Test
+    fun aSplashLeftBeforeTheDelayOpensNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        val splash = start(SplashActivity::class.java)
+        settle()
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        passTime(2000)
+        assertNull(nextStartedActivity())
+    }
+
+    @Test
     fun guideDotsFollowThePageAndTheLastButtonOpensMain() {
         val guide = start(GuideActivity::class.java).get()
         val pager = guide.findViewById<ViewPager>(R.id.viewPager)
@@ -87,6 +100,21 @@ class AppShellTest : AppTest() {
         skipped.findViewById<TextView>(R.id.tv_skip).performClick()
         assertEquals(MainActivity::class.java.name, nextStartedActivity()!!.component!!.className)
         assertTrue(skipped.isFinishing)
+    }
+
+    @Test
+    fun aWelcomeImageWithoutLinkOrAppToOpenItStays() {
+        val noLink = Intent(RuntimeEnvironment.getApplication(), WelcomeActivity::class.java)
+            .putExtra("resource", StartUpData("${server.url}/img/openpage.png", null))
+        start(WelcomeActivity::class.java, noLink).get().findViewById<ImageView>(R.id.img_welcom).performClick()
+        assertNull(nextStartedActivity())
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val link = Intent(RuntimeEnvironment.getApplication(), WelcomeActivity::class.java)
+            .putExtra("resource", StartUpData("${server.url}/img/openpage.png", "https://h5.course.example/openpage"))
+        val welcome = start(WelcomeActivity::class.java, link).get()
+        welcome.findViewById<ImageView>(R.id.img_welcom).performClick()
+        assertFalse(welcome.isFinishing)
     }
 
     @Test
@@ -146,8 +174,9 @@ class AppShellTest : AppTest() {
         SPUtils.encode(Constant.IS_LOGIN, true)
         SPUtils.encode("AUTH_TOKEN", "a-token-the-server-never-issued")
         start(MainActivity::class.java)
-        waitFor { !SPUtils.decodeBoolean(Constant.IS_LOGIN)!! }
-        waitFor { SPUtils.decodeString(Constant.SECAGREEMENT)!!.isNotEmpty() && SPUtils.decodeString(Constant.WX_CODE)!!.isNotEmpty() && SPUtils.decodeString(Constant.WX_NAME)!!.isNotEmpty() }
+        waitFor { SPUtils.decodeString("AUTH_TOKEN") == "" }
+        waitFor { SPUtils.decodeString(Constant.SECAGREEMENT)!!.isNotEmpty() && SPUtils.decodeString(Constant.WX_CODE)!!.isNotEmpty() && SPUtils.decodeString(Constant.WX_PATH)!!.isNotEmpty() }
+        assertFalse(SPUtils.decodeBoolean(Constant.IS_LOGIN)!!)
         assertEquals("xlxk-helper", SPUtils.decodeString(Constant.WX_CODE))
         assertEquals("gh_xlxk_auth", SPUtils.decodeString(Constant.WX_NAME))
         assertEquals("pages/auth/index", SPUtils.decodeString(Constant.WX_PATH))

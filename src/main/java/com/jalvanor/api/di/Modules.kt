@@ -32,7 +32,7 @@ val networkModule = module {
     }
     single {
         Retrofit.Builder()
-            .baseUrl("http://tool.appservice.example/")
+            .baseUrl("https://tool.appservice.example/")
             .client(get<OkHttpClient>())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

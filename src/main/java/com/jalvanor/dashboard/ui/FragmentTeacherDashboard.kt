@@ -75,13 +75,13 @@ class FragmentTeacherDashboard : BaseFragment() {
     }
 
     private fun setUpData() {
-        teacherDashboardViewModel.recodes.observe(this, Observer<List<com.jalvanor.api.dashboard.model.Records>> {
+        teacherDashboardViewModel.recodes.observe(viewLifecycleOwner, Observer<List<com.jalvanor.api.dashboard.model.Records>> {
             recordList = it
             it.forEach { bean-> tabTitleList.add(bean.courseTypeName) }
             initLayout(it)
         })
 
-        teacherListViewModel.teacherList.observe(this, Observer<com.jalvanor.api.dashboard.model.TeacherListData>{
+        teacherListViewModel.teacherList.observe(viewLifecycleOwner, Observer<com.jalvanor.api.dashboard.model.TeacherListData>{
             // An empty adapter, as left by clearPostBean on a tab switch, is filled by appending.
             // Any later result replaces the whole list.
             if(dashboardTeacherAdapter!=null && dashboardTeacherAdapter!!.itemCount==0){
@@ -91,47 +91,48 @@ class FragmentTeacherDashboard : BaseFragment() {
             }
         })
 
-        teacherListViewModel.property.observe(this,
+        teacherListViewModel.property.observe(viewLifecycleOwner,
             Observer<ArrayList<TeacherPropertyData>> {
                 ll_dashboard_property.removeAllViews()
-                // Puts the default property at index 0 of the emitted list, so the first column of
-                // the bar is always the default property. This uses the lateinit defaultProperty,
-                // so defaultproperty must have emitted before property does.
-                it.add(0, defaultProperty)
+                // Puts the default property at index 0 of a copy of the emitted list, so the first
+                // column of the bar is always the default property and a redelivered list stays as
+                // the server sent it. setUp has set the default before any property arrives.
+                val columns = ArrayList(it)
+                columns.add(0, teacherListViewModel.defaultproperty.value!!)
                 val layoutParams =
                     LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         1f
                     )
-                addView(layoutParams, it)
+                addView(layoutParams, columns)
             })
 
-        teacherListViewModel.defaultproperty.observe(this, Observer<TeacherPropertyData> {
+        teacherListViewModel.defaultproperty.observe(viewLifecycleOwner, Observer<TeacherPropertyData> {
             this.defaultProperty = it
         })
 
         // This and teacherListViewModel.dataLoading drive the same loading indicator, so whichever
         // emits last decides whether it shows.
-        teacherDashboardViewModel.dataLoading.observe(this, Observer<Boolean> {
+        teacherDashboardViewModel.dataLoading.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it)
                 showLoading()
             else
                 hideLoading()
         })
 
-        teacherDashboardViewModel.error.observe(this, Observer<String> {
+        teacherDashboardViewModel.error.observe(viewLifecycleOwner, Observer<String> {
             FollowIosToast.myToast(context, it)
         })
 
-        teacherListViewModel.dataLoading.observe(this, Observer<Boolean>{
+        teacherListViewModel.dataLoading.observe(viewLifecycleOwner, Observer<Boolean>{
             if (it)
                 showLoading()
             else
                 hideLoading()
         })
 
-        teacherListViewModel.error.observe(this, Observer<String>{
+        teacherListViewModel.error.observe(viewLifecycleOwner, Observer<String>{
             FollowIosToast.myToast(context, it)
         })
     }
@@ -148,6 +149,9 @@ class FragmentTeacherDashboard : BaseFragment() {
     }
 
     private fun initLayout(recodeArray: List<com.jalvanor.api.dashboard.model.Records>) {
+        // A redelivered and then refetched list builds the same view again, not beside the old tabs.
+        tab_orgnization.clearOnTabSelectedListeners()
+        tab_orgnization.removeAllTabs()
         // The listener is attached before the tabs are added, so the select() calls below reach
         // onTabSelected.
         tab_orgnization.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -234,7 +238,8 @@ class FragmentTeacherDashboard : BaseFragment() {
             // selection is left unchanged.
             recordList!!.forEachIndexed() { i, it ->
                 if (it.organizationId == organizationId) {
-                    val tab = tab_orgnization.getTabAt(i)
+                    // The view is gone when this runs after the fragment left.
+                    val tab = tab_orgnization?.getTabAt(i)
                     tab?.select()
                 }
             }
@@ -319,6 +324,7 @@ class FragmentTeacherDashboard : BaseFragment() {
         dashboardTeacherAdapter?.removeAll()
         listStr.clear()
         teacherListPostBean?.conditions?.clear()
+        teacherListPostBean?.sort = "0"
     }
 
     private fun getTeacherList() {

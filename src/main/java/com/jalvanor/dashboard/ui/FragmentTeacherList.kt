@@ -69,6 +69,10 @@ class FragmentTeacherList : BaseFragment() {
     }
 
     private fun setUpData() {
+        // Observers of the last resume go first, so each emission is handled once.
+        teacherListViewModel.teacherList.removeObservers(this)
+        teacherListViewModel.property.removeObservers(this)
+        teacherListViewModel.defaultproperty.removeObservers(this)
         teacherListViewModel.teacherList.observe(this, object : Observer<TeacherListData> {
             override fun onChanged(t: TeacherListData?) {
                 t!!.let {
@@ -93,15 +97,17 @@ class FragmentTeacherList : BaseFragment() {
                 t!!.let {
                     // Index 0 is always the default column. addView treats column 0 as the sort
                     // selector and every later column as a filter, so this insert has to happen
-                    // before addView runs.
-                    it.add(0, defaultProperty)
+                    // before addView runs. It goes into a copy, so a redelivered list stays as the
+                    // server sent it.
+                    val columns = ArrayList(it)
+                    columns.add(0, defaultProperty)
                     val layoutParams =
                         LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             1f
                         )
-                    addView(layoutParams, it)
+                    addView(layoutParams, columns)
                 }
             }
         })
@@ -126,6 +132,8 @@ class FragmentTeacherList : BaseFragment() {
         // organizationId is lateinit, so setOrganizationId must be called before this fragment
         // resumes.
         teacherListPostBean = TeacherListPostBean(arrayListOf(), "0", organizationId)
+        // The rebuilt bar shows no choice, so none from before this resume stays.
+        listStr.clear()
         teacherListViewModel.getTeacherProperty(organizationId)
         teacherListViewModel.getTeacherList(teacherListPostBean)
 

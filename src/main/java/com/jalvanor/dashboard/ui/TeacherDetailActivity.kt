@@ -70,11 +70,14 @@ class TeacherDetailActivity : BaseActivity() {
                 getString(R.string.dashboard_teacher_rating, list.rating)
             findViewById<RecyclerView>(R.id.rc_score).layoutManager =
                 teacherDetailViewModel.initGridLayout(this@TeacherDetailActivity, 2)
-            findViewById<RecyclerView>(R.id.rc_score).addItemDecoration(
-                GrideSpaceItemDecoration(
-                    DensityUtils.dip2px(this@TeacherDetailActivity, 42f), 2
+            // One spacing for the grid, however often the teacher arrives.
+            if (findViewById<RecyclerView>(R.id.rc_score).itemDecorationCount == 0) {
+                findViewById<RecyclerView>(R.id.rc_score).addItemDecoration(
+                    GrideSpaceItemDecoration(
+                        DensityUtils.dip2px(this@TeacherDetailActivity, 42f), 2
+                    )
                 )
-            )
+            }
             val adapter = teacherDetailViewModel.initScoreScheduleAdapter(this@TeacherDetailActivity)
             findViewById<RecyclerView>(R.id.rc_score).adapter = adapter
             // The same teacherProperty list feeds both the two-column grid and the explanation

@@ -48,8 +48,8 @@ class HomeEvaluateVAdapter(context: Context?, fragmentActivity: FragmentActivity
         )
         slidingTabStrip.dividerPadding = 10
 
-        // Tabs and fragments are built only on the first bind. Later binds skip this block, so
-        // tabs and fragments are not added again.
+        // Tabs and fragments are built only on the first bind; a view bound for the first time gets
+        // the pager adapter and tabs below, a view bound again keeps its own.
         if(tabTitleList.size == 0) {
             val list = mList[0]
             list.forEach {
@@ -62,6 +62,8 @@ class HomeEvaluateVAdapter(context: Context?, fragmentActivity: FragmentActivity
                 f.arguments = bundle
                 fragmentList.add(f)
             }
+        }
+        if (viewPager.adapter == null) {
             // Returns the prebuilt fragment instances. Its position must match the index into
             // tabTitleList.
             val adapter = object : FragmentStateAdapter( fragmentActivity){

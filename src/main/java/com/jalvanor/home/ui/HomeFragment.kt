@@ -103,39 +103,39 @@ class HomeFragment : BaseFragment() {
 
     // Each section is filled only once, on the first emitted value
     private fun setUpData(){
-        homeFragmentViewModel.headerData.observe(this, Observer<HomeBannerData> {
+        homeFragmentViewModel.headerData.observe(viewLifecycleOwner, Observer<HomeBannerData> {
             if(homeHeaderAdapter.itemCount == 0){
                 homeHeaderAdapter.addListBeanAtEnd(it)
             }
         })
 
-        homeFragmentViewModel.bannerData.observe(this, Observer<HomeBannerData> {
+        homeFragmentViewModel.bannerData.observe(viewLifecycleOwner, Observer<HomeBannerData> {
             if(homeBannerVAdapter.itemCount == 0){
                 homeBannerVAdapter.addListBeanAtEnd(it)
             }
 
         })
 
-        homeFragmentViewModel.evaluateData.observe(this, Observer<List<HomeArticle>> {
+        homeFragmentViewModel.evaluateData.observe(viewLifecycleOwner, Observer<List<HomeArticle>> {
             if(homeEvaluateVAdapter.itemCount == 0){
                 homeEvaluateVAdapter.addListBeanAtEnd(it)
             }
         })
 
-        homeFragmentViewModel.teacherList.observe(this, Observer<List<HomeTeacherData>> {
+        homeFragmentViewModel.teacherList.observe(viewLifecycleOwner, Observer<List<HomeTeacherData>> {
             if(homeTeacherVAdapter.itemCount == 0){
                 homeTeacherVAdapter.addListBeanAtEnd(it)
             }
 
         })
 
-        homeFragmentViewModel.exceptionList.observe(this, Observer<List<HomeArticle>> {
+        homeFragmentViewModel.exceptionList.observe(viewLifecycleOwner, Observer<List<HomeArticle>> {
             if(homeExceptionVAdapter.itemCount == 0){
                 homeExceptionVAdapter.addListBeanAtEnd(it)
             }
         })
 
-        homeFragmentViewModel.vipServe.observe(this, Observer<HomeBannerData> {
+        homeFragmentViewModel.vipServe.observe(viewLifecycleOwner, Observer<HomeBannerData> {
             if(homeVipServeVAdapter.itemCount == 0){
                 // This must be assigned before items are added, so the click handler never sees it
                 // uninitialized.

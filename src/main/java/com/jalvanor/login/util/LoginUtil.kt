@@ -32,8 +32,9 @@ object LoginUtil : KoinComponent {
     private val loginCase: LoginCase by inject()
     private var onLoginResult: OnLoginResult? = null
 
-    fun initVerify(context: Context) {
-
+    fun initVerify(context: Context): Boolean {
+        // The listener outlives the screen, so it holds the application, not the screen.
+        val appContext = context.applicationContext
         val mTokenListener: UMTokenResultListener = object : UMTokenResultListener {
             override fun onTokenSuccess(json: String) {
                 // the response carries the login token, so it is not written to the log
@@ -48,13 +49,12 @@ object LoginUtil : KoinComponent {
                 // than "600001" is treated as holding a token.
                 if (tokenRet != null && "600001" != tokenRet!!.code) {
                     UACountUtil.NewCountBtn("XK_030802", "XK_0308", "1", "", "", "1")
-                    token = tokenRet.token
+                    // A reply without a token ends here.
+                    token = tokenRet.token ?: return
                     // A listener set through setLoginResultListener takes the token instead of
                     // goUvLogin; nothing here clears it once set.
                     if (onLoginResult == null) {
-                        // token is nullable, so a missing token reaches goUvLogin as the text
-                        // "null".
-                        goUvLogin(context, token.toString())
+                        goUvLogin(appContext, token.toString())
                     } else {
                         onLoginResult?.loginReslut(token.toString())
                     }
@@ -87,7 +87,7 @@ object LoginUtil : KoinComponent {
 
         umVerifyHelper!!.setAuthSDKInfo("YOUR_UMVERIFY_AUTH_SDK_INFO")
         // When the environment check fails, the user goes straight to the regular login/register
-        // screen.
+        // screen, and false tells the caller to ask for no token.
         val result = umVerifyHelper!!.checkEnvAvailable()
         umVerifyHelper!!.setAuthListener(mTokenListener)
 
@@ -97,6 +97,7 @@ object LoginUtil : KoinComponent {
         } else {
             UACountUtil.NewCountBtn("XK_030801", "XK_0308", "0", "", "", "2")
         }
+        return result
     }
 
     private fun goUvLogin(context: Context, token: String) {

@@ -67,7 +67,7 @@ class FragmentMe : BaseFragment() {
         // treats as "nothing to clear".
         tv_cache.text = context?.cacheSize()?: ""
         tv_version.text = context?.versionName()
-        fragmentMeViewModel.meAd.observe(this, Observer {
+        fragmentMeViewModel.meAd.observe(viewLifecycleOwner, Observer {
             // Ads without an image are ignored, so homeAction stays null and cl_ad keeps its
             // layout visibility.
             if (!it.img.isNullOrEmpty()){
@@ -86,9 +86,11 @@ class FragmentMe : BaseFragment() {
             //未登录状态下点击触发登录
             if (!SPUtils.decodeBoolean("IS_LOGIN")!!){
                 //初始化验证
-                LoginUtil.initVerify(context!!)
-                //去登陆
-                LoginUtil.goLogin(context!!)
+                // Unavailable, it has opened the login/register screen and no token is asked for.
+                if (LoginUtil.initVerify(context!!)) {
+                    //去登陆
+                    LoginUtil.goLogin(context!!)
+                }
             }
 
         }

@@ -22,6 +22,9 @@ class SplashActivity : BaseActivity() {
 
     private var startUpData: StartUpData? = null
 
+    // Kept so onDestroy can drop the pending goMain.
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         UaManager.getInstance().deviceId = deviceId()
@@ -42,7 +45,7 @@ class SplashActivity : BaseActivity() {
         splashViewModel.getResource("openpage")
         // goMain reads startUpData after 2000 ms; if the "openpage" result has not arrived by
         // then, main opens instead of welcome.
-        Handler().postDelayed({
+        handler.postDelayed({
             goMain()
         }, 2000)
     }
@@ -95,6 +98,12 @@ class SplashActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The dispatcher extension maps the result to readPhoneState, showDenied or showNeverAsk.
         onRequestPermissionsResult(requestCode, grantResults)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A splash page left before the delay opens nothing afterwards.
+        handler.removeCallbacksAndMessages(null)
     }
 
 }

@@ -1,5 +1,6 @@
 package com.jalvanor.xlxk.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -44,9 +45,13 @@ class WelcomeActivity : BaseActivity() {
             UACountUtil.NewCountBtn("HX_1401", "HX_14", "1", "", "", "1")
             val intent = Intent()
             intent.action = "android.intent.action.VIEW"
-            val url = Uri.parse(resource?.url)
+            // An image without a link, or a link no app opens, leaves the page as it is.
+            val url = Uri.parse(resource?.url ?: return@setOnClickListener)
             intent.data = url
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 
