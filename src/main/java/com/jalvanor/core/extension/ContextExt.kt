@@ -72,7 +72,7 @@ fun Context.cacheSize(): String {
     //内部缓存
     var cache = cacheDir.folderSize()
     //外部缓存
-    if (Environment.getExternalStorageState() == "mounted") {
+    if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
         // External cache is counted only while storage is mounted and the directory exists;
         // otherwise it adds 0.
         val externalCache = externalCacheDir
@@ -88,7 +88,7 @@ fun Context.cacheSize(): String {
 fun Context.clearAllCache(){
     // Deletes the cache folders themselves along with their contents, then clears WebView storage.
     cacheDir.deleteDir()
-    if (Environment.getExternalStorageState() == "mounted") {
+    if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
         val externalCache = externalCacheDir
         if (externalCache != null)
             externalCache.deleteDir()

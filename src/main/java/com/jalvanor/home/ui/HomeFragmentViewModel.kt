@@ -13,6 +13,7 @@ import com.jalvanor.api.home.model.HomeArticle
 import com.jalvanor.api.home.model.HomeBannerData
 import com.jalvanor.api.home.model.HomeTeacherData
 import com.jalvanor.core.CoroutinesDispatcherProvider
+import com.jalvanor.home.constants.HomeAdapterConstant
 import com.jalvanor.home.adapter.HomeBannerVAdapter
 import com.jalvanor.home.adapter.HomeEvaluateVAdapter
 import com.jalvanor.home.adapter.HomeExceptionVAdapter
@@ -49,7 +50,7 @@ class HomeFragmentViewModel constructor(
         val adapter = HomeHeaderVAdapter(context)
         // Must differ from every other section's viewType so the shared pool never hands this
         // adapter a view built by another section. It also keys this section's cap in setViewPool.
-        adapter.viewType = 0
+        adapter.viewType = HomeAdapterConstant.BANNERTYPE
         adapter.setmLayoutHelper(layoutHelper)
         return adapter
     }
@@ -57,7 +58,7 @@ class HomeFragmentViewModel constructor(
     fun initHomeBannerAdapter(context: Context?): HomeBannerVAdapter {
         val layoutHelper = SingleLayoutHelper()
         val adapter = HomeBannerVAdapter(context)
-        adapter.viewType = 1
+        adapter.viewType = HomeAdapterConstant.TIPS
         adapter.setmLayoutHelper(layoutHelper)
         return adapter
     }
@@ -68,7 +69,7 @@ class HomeFragmentViewModel constructor(
     ): HomeEvaluateVAdapter {
         val layoutHelper = SingleLayoutHelper()
         val adapter = HomeEvaluateVAdapter(context, fragmentActivity)
-        adapter.viewType = 2
+        adapter.viewType = HomeAdapterConstant.ARTICLE
         adapter.setmLayoutHelper(layoutHelper)
         return adapter
     }
@@ -76,7 +77,7 @@ class HomeFragmentViewModel constructor(
     fun initHomeTeacherAdapter(context: Context?): HomeTeacherVAdapter {
         val layoutHelper = SingleLayoutHelper()
         val adapter = HomeTeacherVAdapter(context)
-        adapter.viewType = 3
+        adapter.viewType = HomeAdapterConstant.TEACHERLIST
         adapter.setmLayoutHelper(layoutHelper)
         return adapter
     }
@@ -84,7 +85,7 @@ class HomeFragmentViewModel constructor(
     fun initHomeExceptionAdapter(context: Context?): HomeExceptionVAdapter {
         val layoutHelper = SingleLayoutHelper()
         val adapter = HomeExceptionVAdapter(context)
-        adapter.viewType = 4
+        adapter.viewType = HomeAdapterConstant.EXPERIENCE
         adapter.setmLayoutHelper(layoutHelper)
         return adapter
     }
@@ -92,24 +93,24 @@ class HomeFragmentViewModel constructor(
     fun initHomeVipServeAdapter(context: Context?): HomeVipServeVAdapter {
         val layoutHelper = SingleLayoutHelper()
         val adapter = HomeVipServeVAdapter(context)
-        adapter.viewType = 5
+        adapter.viewType = HomeAdapterConstant.VIPSERVICE
         adapter.setmLayoutHelper(layoutHelper)
         return adapter
     }
 
     /**
-     * Shared pool for the home list. Keys 0 to 5 are the viewType values set in the init methods.
+     * Shared pool for the home list. Its keys are the viewType values set in the init methods.
      * A cap of 1 per type fits sections laid out by a SingleLayoutHelper, which each hold one
      * item. A new section needs its own entry here, or it gets the pool's default cap.
      */
     fun setViewPool(): RecyclerView.RecycledViewPool {
         val viewPool = RecyclerView.RecycledViewPool()
-        viewPool.setMaxRecycledViews(0, 1)
-        viewPool.setMaxRecycledViews(1, 1)
-        viewPool.setMaxRecycledViews(2, 1)
-        viewPool.setMaxRecycledViews(3, 1)
-        viewPool.setMaxRecycledViews(4, 1)
-        viewPool.setMaxRecycledViews(5, 1)
+        viewPool.setMaxRecycledViews(HomeAdapterConstant.BANNERTYPE, 1)
+        viewPool.setMaxRecycledViews(HomeAdapterConstant.TIPS, 1)
+        viewPool.setMaxRecycledViews(HomeAdapterConstant.ARTICLE, 1)
+        viewPool.setMaxRecycledViews(HomeAdapterConstant.TEACHERLIST, 1)
+        viewPool.setMaxRecycledViews(HomeAdapterConstant.EXPERIENCE, 1)
+        viewPool.setMaxRecycledViews(HomeAdapterConstant.VIPSERVICE, 1)
         return viewPool
     }
 

@@ -44,7 +44,7 @@ class WelcomeActivity : BaseActivity() {
         img_welcom.setOnClickListener {
             UACountUtil.NewCountBtn("HX_1401", "HX_14", "1", "", "", "1")
             val intent = Intent()
-            intent.action = "android.intent.action.VIEW"
+            intent.action = Intent.ACTION_VIEW
             // An image without a link, or a link no app opens, leaves the page as it is.
             val url = Uri.parse(resource?.url ?: return@setOnClickListener)
             intent.data = url
