@@ -20,7 +20,6 @@ class CommomBodyInterceptor(private val appVersion: String) : Interceptor {
         val request = chain.request()
 
         val method = request.method
-        var bodyParamsStr = ""
         // A POST with a form body gets the three common fields appended to its body. Every other
         // request carries them as query parameters instead.
         val mBuilder = when (method) {
@@ -38,7 +37,7 @@ class CommomBodyInterceptor(private val appVersion: String) : Interceptor {
                     // The new fields follow the original form text, joined by "&" only when the
                     // original is non-empty. Example: "a=1" becomes
                     // "a=1&appVersion=...&appName=xlxk&platformType=A".
-                    bodyParamsStr = oldBodyStr + (if (oldBodyStr.length > 0) "&" else "") + bodyToString(newBody)
+                    val bodyParamsStr = oldBodyStr + (if (oldBodyStr.length > 0) "&" else "") + bodyToString(newBody)
                     // The rebuilt body is plain urlencoded text, no longer a FormBody, so a later
                     // interceptor would not see it as a form.
                     request.newBuilder().post(
@@ -75,23 +74,11 @@ class CommomBodyInterceptor(private val appVersion: String) : Interceptor {
                 .addHeader("Accept-Language","zh")
                 .build()
 
-        val startTime = System.currentTimeMillis()
         val response = chain.proceed(request2)
-        val endTime = System.currentTimeMillis()
-
-        val duration = endTime - startTime
         val mediaType = response.body!!.contentType()
         // string() consumes the body, so the response is rebuilt below with a new body made from
         // the same text. The whole body is held in memory.
         val content = response.body!!.string()
-
-        var requestStartMessage = "-------start:" + method + '|' +
-                request2.toString() + "\n|" + (
-                if (method.equals("POST", ignoreCase = true))
-                    "post参数{" + bodyParamsStr + "}" + "\n|"
-                else
-                    "") + "httpCode=" + response.code + ";Response:" + content + "\n|" + "----------End:" + duration + "毫秒----------"
-
 
         return response.newBuilder()
                 .body(ResponseBody.create(mediaType, content))

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class CommonRecyclerAdapter<T>(context: Context?) : RecyclerView.Adapter<BaseViewHolder>() {
     protected val mContext: Context = context!!
     protected val mList: MutableList<T> = ArrayList()
-    var onItemClickListener: ((T, Int) -> Unit)? = null
 
     abstract fun onCreateViewLayoutID(viewType: Int): Int
 

@@ -25,10 +25,6 @@ class HomeExceptionVAdapter(context: Context?) : VBaseAdapter<List<HomeArticle>>
 
         // The first element of mList is the whole list of columns.
         exceptionAdapter.addListAtEnd(mList[0])
-
-        //点击
-        exceptionAdapter.onItemClickListener
-
     }
 
 }
