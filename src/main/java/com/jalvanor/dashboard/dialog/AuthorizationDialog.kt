@@ -60,7 +60,7 @@ class AuthorizationDialog : DialogFragment() {
             UACountUtil.NewCountBtn("XK_020603", "XK_0206", "2", "", "", "1")
             val authCode = etAuthCode?.text.toString()
             // The code is sent exactly as typed; an empty field still triggers the request.
-            teacherDetailViewModel.getBindAuth("xlxk", authCode.toString())
+            teacherDetailViewModel.getBindAuth("xlxk", authCode)
         }
 
         viewCopy?.setOnClickListener {

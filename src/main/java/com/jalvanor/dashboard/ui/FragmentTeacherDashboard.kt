@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
+import com.jalvanor.api.dashboard.model.Records
+import com.jalvanor.api.dashboard.model.TeacherListData
 import com.jalvanor.api.dashboard.model.TeacherListPostBean
 import com.jalvanor.api.dashboard.model.TeacherProductPostBean
 import com.jalvanor.api.dashboard.model.TeacherPropertyData
@@ -39,7 +41,7 @@ class FragmentTeacherDashboard : BaseFragment() {
     internal val teacherListViewModel by viewModel<TeacherListViewModel>()
 
     private val tabTitleList = arrayListOf<String>()
-    private var recordList: List<com.jalvanor.api.dashboard.model.Records>? = null
+    private var recordList: List<Records>? = null
     private lateinit var defaultProperty: TeacherPropertyData
     private var dashboardTeacherAdapter: DashboardTeacherAdapter? = null
     private var organizationId = ""
@@ -75,13 +77,13 @@ class FragmentTeacherDashboard : BaseFragment() {
     }
 
     private fun setUpData() {
-        teacherDashboardViewModel.recodes.observe(viewLifecycleOwner, Observer<List<com.jalvanor.api.dashboard.model.Records>> {
+        teacherDashboardViewModel.recodes.observe(viewLifecycleOwner, Observer<List<Records>> {
             recordList = it
             it.forEach { bean-> tabTitleList.add(bean.courseTypeName) }
             initLayout(it)
         })
 
-        teacherListViewModel.teacherList.observe(viewLifecycleOwner, Observer<com.jalvanor.api.dashboard.model.TeacherListData>{
+        teacherListViewModel.teacherList.observe(viewLifecycleOwner, Observer<TeacherListData>{
             // An empty adapter, as left by clearPostBean on a tab switch, is filled by appending.
             // Any later result replaces the whole list.
             if(dashboardTeacherAdapter!=null && dashboardTeacherAdapter!!.itemCount==0){
@@ -148,7 +150,7 @@ class FragmentTeacherDashboard : BaseFragment() {
         selectOri()
     }
 
-    private fun initLayout(recodeArray: List<com.jalvanor.api.dashboard.model.Records>) {
+    private fun initLayout(recodeArray: List<Records>) {
         // A redelivered and then refetched list builds the same view again, not beside the old tabs.
         tab_orgnization.clearOnTabSelectedListeners()
         tab_orgnization.removeAllTabs()
@@ -277,15 +279,15 @@ class FragmentTeacherDashboard : BaseFragment() {
                 }
                 popupWindow.setOnItemClick(object : PropertyDialog.OnItemClickListener {
                     override fun itemClick(child: children, position: Int) {
-                        val str: String
+                        val label: String
                         // Column 0 is the default property added above. Picking from it changes
                         // only the sort, not the filter conditions.
                         if (i == 0) {
-                                str = child.propertyName
+                                label = child.propertyName
                                 teacherListPostBean?.sort = child.propertyId
                                 teacherListViewModel.getTeacherList(teacherListPostBean!!)
                         } else {
-                            str = propertyArray[i].propertyName + ":" + child.propertyName
+                            label = propertyArray[i].propertyName + ":" + child.propertyName
                             // Choices are keyed by column index, so choosing again in the same
                             // column replaces that column's earlier value. Conditions are then
                             // rebuilt from every column, which keeps one id per filtered column.
@@ -302,7 +304,7 @@ class FragmentTeacherDashboard : BaseFragment() {
                         // Sort choices show only the child name, while filter choices show
                         // "Property:Child". Either way the label is highlighted to mark the column
                         // as set.
-                        textView.text = str
+                        textView.text = label
                         textView.setTextColor(
                             ResourcesUtils.getColor(
                                 context,

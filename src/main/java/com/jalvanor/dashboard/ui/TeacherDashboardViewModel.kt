@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 
 import com.jalvanor.api.Result
 import com.jalvanor.api.dashboard.model.Records
-import com.jalvanor.api.dashboard.model.TeacherProduct
 import com.jalvanor.api.dashboard.model.TeacherProductPostBean
 import com.jalvanor.core.CoroutinesDispatcherProvider
 import com.jalvanor.dashboard.domain.DashboardCase
@@ -39,8 +38,7 @@ class TeacherDashboardViewModel(
                 // loading end first on success and failure alike.
                 _dataLoading.value = false
                 if (result is Result.Success) {
-                    val teacherProduct = result.data as TeacherProduct
-                    _recodes.value = teacherProduct.records
+                    _recodes.value = result.data.records
                 } else {
                     // Every result that is not Success is treated as Error here.
                     _error.value = (result as Result.Error).exception.message

@@ -65,7 +65,7 @@ class TeacherDetailActivity : BaseActivity() {
             val tagAdapter = teacherDetailViewModel.initTagAdapter(this@TeacherDetailActivity)
             findViewById<RecyclerView>(R.id.rc_teacher_tag).adapter = tagAdapter
             tagAdapter.addListAtEnd(list.shortLabel)
-            findViewById<AndRatingBar>(R.id.rb_teacher).rating = list.rating.toFloat()
+            findViewById<AndRatingBar>(R.id.rb_teacher).rating = list.rating
             findViewById<TextView>(R.id.tv_rating).text =
                 getString(R.string.dashboard_teacher_rating, list.rating)
             findViewById<RecyclerView>(R.id.rc_score).layoutManager =

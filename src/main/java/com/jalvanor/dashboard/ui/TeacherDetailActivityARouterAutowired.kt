@@ -10,7 +10,7 @@ class `TeacherDetailActivity$$ARouter$$Autowired` : ISyringe {
 
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute = target as com.jalvanor.dashboard.ui.TeacherDetailActivity?
-        substitute!!.teacherId = substitute.intent.getIntExtra("teacherid", substitute.teacherId)
+        val substitute = target as TeacherDetailActivity
+        substitute.teacherId = substitute.intent.getIntExtra("teacherid", substitute.teacherId)
     }
 }

@@ -35,11 +35,7 @@ class TeacherListViewModel(
 
     //初始化默认属性
     fun initDefaultProperty() {
-        var list = mutableListOf<children>()
-        var c1 = children("0", "综合排序")
-        var c2 = children("1", "评分优先")
-        list.add(c1)
-        list.add(c2)
+        val list = mutableListOf(children("0", "综合排序"), children("1", "评分优先"))
 
         _defaultproperty.value = TeacherPropertyData("0", "排序方式", list)
     }

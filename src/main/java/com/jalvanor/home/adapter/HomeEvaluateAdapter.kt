@@ -44,7 +44,7 @@ class HomeEvaluateAdapter(context: Context?) : CommonRecyclerAdapter<ArticleList
         tvEvaluateTitle?.text = item.title
         tvEvaluateCount?.text = mContext.getString(R.string.home_read_count,item.readTotal)
 
-        holder?.convertView?.setOnClickListener {
+        holder.convertView.setOnClickListener {
             onItemClick.itemClick(item)
         }
 

@@ -31,7 +31,7 @@ class HomeExceptionAdapter(context: Context) : CommonRecyclerAdapter<ArticleList
         tvTitle?.text = item.title
         tvReadCount?.text = mContext.getString(R.string.home_read_count,item.readTotal)
 
-        holder?.convertView?.setOnClickListener {
+        holder.convertView.setOnClickListener {
             // The click is counted with the article id before navigation starts.
             UACountUtil.NewCountBtn(
                 "XK_0112",

@@ -47,7 +47,7 @@ class HomeTeacherAdapter(context: Context?) : CommonRecyclerAdapter<TeacherList>
         adapter.addListAtEnd(teacherList.shortLabel)
         // A tap records the "XK_0110" event with the teacher's instituationId, then routes to the
         // detail page with teacherId under the "teacherid" key.
-        holder?.convertView?.setOnClickListener(object : View.OnClickListener{
+        holder.convertView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 UACountUtil.NewCountBtn("XK_0110", "XK_01", "1", "", teacherList.instituationId,"1")
                 ARouter.getInstance()

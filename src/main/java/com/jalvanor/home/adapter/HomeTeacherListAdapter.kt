@@ -36,17 +36,16 @@ class HomeTeacherListAdapter(context: Context?) : CommonRecyclerAdapter<HomeTeac
         // gives (1080 / 1.34).toInt() = 805 px.
         val params = clTeacher!!.getLayoutParams()
         if (params != null){
-            var width: Int  = DensityUtils.getScreenWidth(mContext)
-            params?.width = (width / 1.34).toInt()  //布局宽度约占屏幕宽度的3/4
-            clTeacher?.setLayoutParams(params)
+            params.width = (DensityUtils.getScreenWidth(mContext) / 1.34).toInt()  //布局宽度约占屏幕宽度的3/4
+            clTeacher.setLayoutParams(params)
         }
 
         // Even positions get one background and odd positions the other, so neighbouring cards
         // always alternate.
         if (position % 2 ==0){
-            clTeacher?.setBackground( ResourcesUtils.getDrawable(mContext, R.drawable.home_cor8_a7b796))
+            clTeacher.setBackground( ResourcesUtils.getDrawable(mContext, R.drawable.home_cor8_a7b796))
         }else{
-            clTeacher?.setBackground(ResourcesUtils.getDrawable(mContext, R.drawable.home_cor8_eb9a62))
+            clTeacher.setBackground(ResourcesUtils.getDrawable(mContext, R.drawable.home_cor8_eb9a62))
         }
         GlideUtils.loadImageByRounded(mContext,homeTeacherData.logoUrl,imgOrganLogo!!,4,0)
         tvOrganTitle?.text = homeTeacherData.instituationName

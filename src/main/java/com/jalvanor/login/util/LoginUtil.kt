@@ -47,7 +47,7 @@ object LoginUtil : KoinComponent {
                 }
                 // A parse failure leaves tokenRet null and nothing happens; any parsed code other
                 // than "600001" is treated as holding a token.
-                if (tokenRet != null && "600001" != tokenRet!!.code) {
+                if (tokenRet != null && "600001" != tokenRet.code) {
                     UACountUtil.NewCountBtn("XK_030802", "XK_0308", "1", "", "", "1")
                     // A reply without a token ends here.
                     token = tokenRet.token ?: return

@@ -28,7 +28,7 @@ class FeedBackActivity: BaseActivity() {
     }
 
     private fun setListener() {
-        llBack.setOnClickListener { v -> this@FeedBackActivity.finish() }
+        llBack.setOnClickListener { finish() }
         val tvFeedBackUpload:TextView = findViewById(R.id.tv_feedback_upload)
         tvFeedBackUpload.setOnClickListener {
             UACountUtil.NewCountBtn("XK_030202","XK_0302","2","","","1")

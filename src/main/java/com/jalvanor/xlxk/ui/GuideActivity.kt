@@ -16,7 +16,6 @@ import kotlinx.android.synthetic.main.activity_guide.*
 class GuideActivity : BaseActivity() {
     private lateinit var pageViews: ArrayList<View>
     private lateinit var imageViews: Array<ImageView?>
-    private var imageView: ImageView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_guide)
@@ -64,8 +63,8 @@ class GuideActivity : BaseActivity() {
                 DensityUtils.dip2px(this, 3f),
                 0
             )
-            imageView = ImageView(this)
-            imageView!!.layoutParams = layoutParams
+            val imageView = ImageView(this)
+            imageView.layoutParams = layoutParams
 
             imageViews[i] = imageView
 

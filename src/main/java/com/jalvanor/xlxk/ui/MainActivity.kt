@@ -68,8 +68,7 @@ class MainActivity : BaseActivity() {
         mainActivityViewModel.getCheckLogin()
 
         // A null stored value throws here instead of being treated as false.
-        val b1 = SPUtils.decodeBoolean("READ_PRIVATE") ?: throw NullPointerException()
-        if (!b1) {
+        if (!SPUtils.decodeBoolean("READ_PRIVATE")!!) {
             // The ad pop loads only after the notice is accepted. Cancelling ends the whole
             // process.
             PrivateNoticeDialog(null, null, object : PrivateNoticeDialog.OnClickListener {
@@ -126,7 +125,7 @@ class MainActivity : BaseActivity() {
         // jump to the teacher tab.
         homeFragment?.setJumpF(object : JumpTeacherF {
             override fun onJump(value: String?) {
-                fragmentTeacherDashboard?.setOrganization(value);
+                fragmentTeacherDashboard?.setOrganization(value)
                 setCurrentTab(1)
             }
         })
